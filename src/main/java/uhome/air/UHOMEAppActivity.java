@@ -66,7 +66,7 @@ public class UHOMEAppActivity extends Activity implements View.OnTouchListener{
 	public static ContentResolver db = null;
 	public static Cae_CmdProcess cae_CmdProcess = null;
 
-	private static boolean start_check_reconnect = false;
+	private static volatile boolean start_check_reconnect = false;
 	
 	public static boolean cae_IsConnect = true;
 	public static boolean cae_toUpdate = true;
@@ -241,6 +241,12 @@ public class UHOMEAppActivity extends Activity implements View.OnTouchListener{
 			case MSG_DISMESS_CONNECTDIALOG:
 				pd_connect.dismiss();
 				break;
+			case MSG_START_COUNTDOWNTIMER:
+				startCountDownTimer();
+				break;
+			case MSG_STOP_COUNTDOWNTIMER:
+				stopCountDownTimer();
+				break;
 			case MSG_SELECT:
 				// changeAction must come first. It sets action "1" on the chosen row, which is
 				// what readAction in getDeviceIdFromDB looks for. The type "11" has to equal
@@ -395,6 +401,10 @@ public class UHOMEAppActivity extends Activity implements View.OnTouchListener{
 						if(myUI_ControlThread==null){
 							myUI_ControlThread = new MyUI_ControlThread();
 							myUI_ControlThread.start();
+						}
+						if(reconnect_Thread==null){
+							reconnect_Thread = new Reconnect_Thread();
+							reconnect_Thread.start();
 						}
 						
 						db = getContentResolver();
@@ -828,10 +838,10 @@ public class UHOMEAppActivity extends Activity implements View.OnTouchListener{
 	
 	// Sends the on/off command once 500 ms have passed since the last click
 	class MyONThread extends Thread{
-		private int clickState = 0; 
+		private volatile int clickState = 0; 
         public long start_time;  
         public long end_time; 
-        public boolean running = true;  
+        public volatile boolean running = true;  
         
 		public void setClickState(int clickState){
 			this.clickState = clickState;
@@ -873,10 +883,10 @@ public class UHOMEAppActivity extends Activity implements View.OnTouchListener{
 	 * never sent.
 	 */
 	class MyUI_ControlThread extends Thread{
-		public int clickState = 0; 
+		public volatile int clickState = 0; 
         public long start_time;  
         public long end_time; 
-        public boolean running = true;
+        public volatile boolean running = true;
         
 		public MyUI_ControlThread() {
 			super();
@@ -908,7 +918,7 @@ public class UHOMEAppActivity extends Activity implements View.OnTouchListener{
 	 * connect-status query every 10 s until running is cleared.
 	 */
 	class Reconnect_Thread extends Thread{
-		public boolean running = true;
+		public volatile boolean running = true;
 		
 		public void run(){
 			while(running){
@@ -1168,6 +1178,7 @@ public class UHOMEAppActivity extends Activity implements View.OnTouchListener{
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		menu.add(0, CHANGE_DEVICE, 1, "选择要控制的空调");
+		menu.add(0, ADD_DEVICE, 2, "设备状态");
 		menu.add(0, HELP, 2, "帮助");
 		return super.onCreateOptionsMenu(menu);
 	}
@@ -1177,6 +1188,9 @@ public class UHOMEAppActivity extends Activity implements View.OnTouchListener{
 		switch (item.getItemId()) {
 		case CHANGE_DEVICE:
 			showSelectDialog();
+			break;
+		case ADD_DEVICE:
+			showDeviceDialog();
 			break;
 		case HELP:
 			showhelpDialog();

@@ -235,8 +235,10 @@ public class Cae_CmdProcess extends Thread implements Cae_CommandList
 	}
 	
 	//向CAE发送命令
-	public void sendCmdToCae(final byte[] cmd)
+	public void sendCmdToCae(byte[] cmdBytes)
 	{
+		// 命令缓冲区是共享的，下一条命令可能在本线程写出之前就改写它，所以先复制一份
+		final byte[] cmd = cmdBytes.clone();
 		
 		new Thread(new Runnable() {
 			
