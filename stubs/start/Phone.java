@@ -247,8 +247,12 @@ public class Phone
 	/** The open AlertDialog's positive button. */
 	public boolean ok() {
 		Dialog d = dialog();
-		return d instanceof AlertDialog && ((AlertDialog) d).getButton(AlertDialog.BUTTON_POSITIVE) != null
-				&& ((AlertDialog) d).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		View button = d instanceof AlertDialog ? ((AlertDialog) d).getButton(AlertDialog.BUTTON_POSITIVE) : null;
+		if (button == null || !button.performClick()) {
+			return false;
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		return true;
 	}
 
 	/** The back key, to the open dialog if there is one, else to the screen. */

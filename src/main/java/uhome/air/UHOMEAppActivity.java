@@ -1502,8 +1502,6 @@ public class UHOMEAppActivity extends Activity implements View.OnTouchListener{
 			if (b[j] != 0)
 				item = j + 1;
 		}
-		if (item >= b.length)
-			item = b.length - 1;
 		return sb1.toString().substring(0, item);
 	}
 	/**

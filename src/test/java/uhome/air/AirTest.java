@@ -1,0 +1,69 @@
+package uhome.air;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import start.Phone;
+
+/** Starts the app on the stand-ins, and ends it after each test. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AirTest
+{
+	static final String LIVING = "0007a8100d01", MAIN_BD = "0007a8100d02";
+
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
+	protected Phone phone;
+
+	@After
+	public void stop() throws Exception {
+		if (phone != null) {
+			phone.stop();
+		}
+	}
+
+	/** The shipped data with only the device lines that contain one of the given words. */
+	protected Path home(String... keep) throws Exception {
+		Path p = folder.newFile().toPath();
+		List<String> lines = Files.readAllLines(Phone.HOME, StandardCharsets.UTF_8);
+		lines.removeIf(l -> l.startsWith("device") && Arrays.stream(keep).noneMatch(l::contains));
+		Files.write(p, lines, StandardCharsets.UTF_8);
+		return p;
+	}
+
+	/** Starts on the shipped data and picks the nth air conditioner: 1 客厅空调 (off, 25/27, Cool), 2 主卧空调 (on, 22/24, Auto). */
+	protected void startOn(int n, String qualifiers) throws Exception {
+		phone = new Phone(Phone.HOME);
+		phone.open(qualifiers);
+		assertTrue(Phone.waitFor(() -> Phone.dialog() != null && Phone.entries(Phone.dialog()).contains("主卧空调"), 20000));
+		assertTrue(phone.pick(n));
+		String current = n == 1 ? "27" : "24";
+		assertTrue(Phone.waitFor(() -> Phone.dialog() == null && phone.text(R.id.currentTemp).equals(current), 20000));
+		Phone.pump(300);
+		assertEquals(n == 1 ? LIVING : MAIN_BD, Phone.shownDevice());
+	}
+
+	protected String attribute(String device, String name) {
+		return phone.daemon.device(device).attributes.get(name);
+	}
+
+	protected int lit() {
+		int lit = 0;
+		for (int i = 0; i < 14; i++) {
+			lit += phone.segment(i).getImageAlpha() == 255 ? 1 : 0;
+		}
+		return lit;
+	}
+}
