@@ -21,7 +21,7 @@ import start.Phone;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AirTest
 {
-	static final String LIVING = "0007a8100d01", MAIN_BD = "0007a8100d02";
+	static final String LIVING = "20-00-11-00-01-00-00-01", MAIN_BD = "20-00-11-00-01-00-00-02";
 
 	@Rule
 	public TemporaryFolder folder = new TemporaryFolder();
