@@ -299,6 +299,7 @@ public class Phone
 				}
 			}
 		}
+		shadowOf(Looper.getMainLooper()).idle();
 		for (android.os.CountDownTimer timer : new android.os.CountDownTimer[] {UHOMEAppActivity.ctimer, UHOMEAppActivity.receive_timer, UHOMEAppActivity.nocontrol_timer}) {
 			if (timer != null) {
 				timer.cancel();
@@ -318,7 +319,6 @@ public class Phone
 		Cae_CmdProcess.appSIDbuffer = new byte[32];
 		Cae_CmdProcess.deviceId = new byte[32];
 		field(Cae_CmdProcess.class, "tryTOGetDivice_Count").setInt(null, 0);
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	private static Field field(Class<?> c, String name) throws NoSuchFieldException {

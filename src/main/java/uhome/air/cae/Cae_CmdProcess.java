@@ -1004,6 +1004,7 @@ public class Cae_CmdProcess extends Thread implements Cae_CommandList
                     }
             		//更新对应设备的显示数据
             		if(cursor.getString(4).equals(name)){
+            			values.clear();
                 		values.put("xianshishuju", value+"\u00B0C");
                   		UHOMEAppActivity.db.update(uri, values, "_id" + "=" + cursor.getInt(0), null);
             		}
