@@ -2,7 +2,7 @@
  * The start: plays Android's part on this machine. Starts the CAE-P daemon stand-in in-process,
  * registers the provider stand-in, opens UHOMEAppActivity under Robolectric (screen qualifiers
  * from -Dqualifiers=..., data from -Dhome=...), then reads typed lines and prints what the screen
- * shows after each:
+ * shows after each, and whenever it changes by itself:
  *   click <view id name> | touch <x> <y> | menu [item id] | pick <n> | ok | back | quit
  *   set <attribute> <value> | offline | gateway on|off      (the device's part, at the stand-in)
  */
@@ -52,11 +52,16 @@ public class Start
 			try {
 				phone.open(System.getProperty("qualifiers"));
 				Phone.pump(3000);
-				System.out.println(phone.screen());
+				String shown = phone.screen();
+				System.out.println(shown);
 				while (!phone.activity.isFinishing()) {
 					String line = lines.poll(20, TimeUnit.MILLISECONDS);
 					if (line == null) {
 						Phone.pump(20);
+						if (!phone.screen().equals(shown)) {
+							shown = phone.screen();
+							System.out.println(shown);
+						}
 						continue;
 					}
 					if (line.trim().equals("quit")) {
@@ -68,7 +73,8 @@ public class Start
 						System.out.println("? " + e);
 					}
 					Phone.pump(1500);
-					System.out.println(phone.screen());
+					shown = phone.screen();
+					System.out.println(shown);
 				}
 			} finally {
 				phone.stop();
