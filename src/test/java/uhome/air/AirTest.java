@@ -3,11 +3,16 @@ package uhome.air;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.database.Cursor;
+import android.net.Uri;
+
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -16,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import start.Phone;
+import uhome.air.util.UtilMethod;
 
 /** Starts the app on the stand-ins, and ends it after each test. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,6 +54,7 @@ public abstract class AirTest
 		phone = new Phone(Phone.HOME);
 		phone.open(qualifiers);
 		assertTrue(Phone.waitFor(() -> Phone.dialog() != null && Phone.entries(Phone.dialog()).contains("主卧空调"), 20000));
+		assertEquals(" 1)客厅空调[ ] 2)主卧空调[ ]", Phone.entries(Phone.dialog()));
 		assertTrue(phone.pick(n));
 		String current = n == 1 ? "27" : "24";
 		assertTrue(Phone.waitFor(() -> Phone.dialog() == null && phone.text(R.id.currentTemp).equals(current), 20000));
@@ -57,6 +64,17 @@ public abstract class AirTest
 
 	protected String attribute(String device, String name) {
 		return phone.daemon.device(device).attributes.get(name);
+	}
+
+	/** The provider's device rows, as name=state. */
+	protected String states() {
+		Map<String, String> states = new TreeMap<String, String>();
+		try (Cursor c = phone.activity.getContentResolver().query(Uri.parse("content://uhome.uhdb/deviceonline"), null, null, null, null)) {
+			while (c.moveToNext()) {
+				states.put(UtilMethod.asciiToString(c.getBlob(c.getColumnIndex("name"))), c.getString(c.getColumnIndex("state")));
+			}
+		}
+		return states.toString();
 	}
 
 	protected int lit() {

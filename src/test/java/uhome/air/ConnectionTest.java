@@ -27,6 +27,8 @@ public class ConnectionTest extends AirTest
 		assertTrue(Phone.waitFor(() -> Phone.dialog() != null && Phone.message(Phone.dialog()).equals("正在重连，请稍后..."), 15000));
 		phone.daemon.setGatewayOnline(true);
 		assertTrue(Phone.waitFor(() -> Phone.dialog() == null, 15000));
+		// the device's status is asked again after the list; let it come
+		Phone.pump(1000);
 		phone.click("reduce");
 		assertTrue(Phone.waitFor(() -> "21".equals(attribute(MAIN_BD, "Temp")), 5000));
 	}

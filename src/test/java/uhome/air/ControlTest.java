@@ -6,23 +6,18 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.database.Cursor;
 import android.media.SoundPool;
-import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.HashMap;
-import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import start.Phone;
 import uhome.air.util.SoundManager;
-import uhome.air.util.UtilMethod;
 
 public class ControlTest extends AirTest
 {
@@ -162,15 +157,5 @@ public class ControlTest extends AirTest
 		assertTrue(phone.click("btn_dialog_yes"));
 		assertNull(Phone.dialog());
 		assertTrue(Phone.waitFor(() -> states().equals("{主卧空调=1, 客厅空调=0, 热水器=1}"), 5000));
-	}
-
-	private String states() {
-		Map<String, String> states = new java.util.TreeMap<String, String>();
-		try (Cursor c = phone.activity.getContentResolver().query(Uri.parse("content://uhome.uhdb/deviceonline"), null, null, null, null)) {
-			while (c.moveToNext()) {
-				states.put(UtilMethod.asciiToString(c.getBlob(c.getColumnIndex("name"))), c.getString(c.getColumnIndex("state")));
-			}
-		}
-		return states.toString();
 	}
 }

@@ -43,6 +43,7 @@ public class StartTest extends AirTest
 		assertEquals("运行中", phone.text(R.id.textview_boot).trim());
 		String sid = phone.activity.getSharedPreferences("UhomeAirsControl", 0).getString("0007a8100c19", "");
 		assertTrue(phone.daemon.sessions().contains(sid));
+		assertEquals("{主卧空调=1, 客厅空调=1, 热水器=1}", states());
 		// the loading timer was stopped when the device list came
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
 		assertNull(Phone.dialog());
