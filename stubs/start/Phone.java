@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.os.CountDownTimer;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -21,6 +22,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.CompoundButton;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -130,7 +133,7 @@ public class Phone
 			texts(d.getWindow().getDecorView(), sb);
 		}
 		for (int i = 0; i < n; i++) {
-			android.widget.CompoundButton row = rg != null ? (RadioButton) rg.getChildAt(i) : (CheckBox) rowOf(lv, i).findViewById(R.id.multiple_checkbox);
+			CompoundButton row = rg != null ? (RadioButton) rg.getChildAt(i) : (CheckBox) rowOf(lv, i).findViewById(R.id.multiple_checkbox);
 			String text = rg != null ? row.getText().toString().trim() : ((TextView) rowOf(lv, i).findViewById(R.id.tv_device_name)).getText().toString();
 			sb.append(' ').append(i + 1).append(')').append(text).append(row.isChecked() ? "[x]" : "[ ]");
 		}
@@ -184,7 +187,7 @@ public class Phone
 			R.id.light_condition_05, R.id.light_condition_06, R.id.light_condition_07, R.id.light_condition_08, R.id.light_condition_09,
 			R.id.light_condition_10, R.id.light_condition_11, R.id.light_condition_12, R.id.light_condition_13, R.id.light_condition_14};
 
-	public android.widget.ImageView segment(int i) {
+	public ImageView segment(int i) {
 		return activity.findViewById(SEGMENTS[i]);
 	}
 
@@ -300,7 +303,7 @@ public class Phone
 			}
 		}
 		shadowOf(Looper.getMainLooper()).idle();
-		for (android.os.CountDownTimer timer : new android.os.CountDownTimer[] {UHOMEAppActivity.ctimer, UHOMEAppActivity.receive_timer, UHOMEAppActivity.nocontrol_timer}) {
+		for (CountDownTimer timer : new CountDownTimer[] {UHOMEAppActivity.ctimer, UHOMEAppActivity.receive_timer, UHOMEAppActivity.nocontrol_timer}) {
 			if (timer != null) {
 				timer.cancel();
 			}

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.net.Uri;
@@ -14,6 +15,7 @@ import java.util.Map;
 import java.util.TreeMap;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import start.Phone;
@@ -79,8 +81,9 @@ public class ConnectionTest extends AirTest
 		phone.open(null);
 		// the status asked before a choice names no device: the daemon refuses it each time
 		assertTrue(Phone.waitFor(() -> Phone.dialog() != null && Phone.entries(Phone.dialog()).contains("主卧空调"), 20000));
-		assertTrue(Phone.waitFor(() -> !Phone.dialog().equals(org.robolectric.shadows.ShadowDialog.getShownDialogs().get(0))
-				&& !org.robolectric.shadows.ShadowDialog.getShownDialogs().get(0).isShowing(), 5000));
+		Dialog loading = ShadowDialog.getShownDialogs().get(0);
+		assertEquals("正在连接空调，请稍后...", Phone.message(loading));
+		assertTrue(Phone.waitFor(() -> !loading.isShowing(), 5000));
 	}
 
 	@Test
