@@ -58,8 +58,9 @@ public class Start
 					String line = lines.poll(20, TimeUnit.MILLISECONDS);
 					if (line == null) {
 						Phone.pump(20);
-						if (!phone.screen().equals(shown)) {
-							shown = phone.screen();
+						String now = phone.screen();
+						if (!now.equals(shown)) {
+							shown = now;
 							System.out.println(shown);
 						}
 						continue;
