@@ -163,13 +163,9 @@ public class Phone
 
 	/** What the screen shows: the main screen's texts, the open dialog, the latest toast. */
 	public String screen() {
-		int lit = 0;
-		for (int i = 0; i < 14; i++) {
-			lit += segment(i).getImageAlpha() == 255 ? 1 : 0;
-		}
 		StringBuilder sb = new StringBuilder("[屏幕] ").append(text(R.id.tv_dev_name)).append(" | ").append(text(R.id.textview_boot).trim())
 				.append(" | 目标 ").append(text(R.id.targetTemp)).append(" | 当前 ").append(text(R.id.currentTemp))
-				.append(" | 刻度 ").append(lit).append("/14");
+				.append(" | 刻度 ").append(lit()).append("/14");
 		Dialog d = dialog();
 		if (d != null) {
 			sb.append("\n[对话框] ").append(title(d)).append(' ').append(message(d)).append(entries(d));
@@ -191,6 +187,15 @@ public class Phone
 		return activity.findViewById(SEGMENTS[i]);
 	}
 
+	/** How many dial segments are lit. */
+	public int lit() {
+		int lit = 0;
+		for (int i = 0; i < SEGMENTS.length; i++) {
+			lit += segment(i).getImageAlpha() == 255 ? 1 : 0;
+		}
+		return lit;
+	}
+
 	/** Clicks the view of that id name, in the open dialog if there is one, else on the screen. */
 	public boolean click(String idName) {
 		int id = activity.getResources().getIdentifier(idName, "id", "uhome.air");
@@ -209,8 +214,7 @@ public class Phone
 
 	/** The options menu's items, as "id title". */
 	public String menu() {
-		Menu menu = new RoboMenu(activity);
-		activity.onCreateOptionsMenu(menu);
+		Menu menu = optionsMenu();
 		StringBuilder sb = new StringBuilder();
 		for (int i = 0; i < menu.size(); i++) {
 			sb.append(' ').append(menu.getItem(i).getItemId()).append(' ').append(menu.getItem(i).getTitle());
@@ -220,14 +224,18 @@ public class Phone
 
 	/** Chooses the options menu's item of that id; false if the menu has none. */
 	public boolean menu(int itemId) {
-		Menu menu = new RoboMenu(activity);
-		activity.onCreateOptionsMenu(menu);
-		MenuItem item = menu.findItem(itemId);
+		MenuItem item = optionsMenu().findItem(itemId);
 		if (item == null) {
 			return false;
 		}
 		activity.onOptionsItemSelected(item);
 		return true;
+	}
+
+	private Menu optionsMenu() {
+		Menu menu = new RoboMenu(activity);
+		activity.onCreateOptionsMenu(menu);
+		return menu;
 	}
 
 	/** Picks the nth (from 1) entry of the open dialog's radio group or list. */

@@ -76,12 +76,4 @@ public abstract class AirTest
 		}
 		return states.toString();
 	}
-
-	protected int lit() {
-		int lit = 0;
-		for (int i = 0; i < 14; i++) {
-			lit += phone.segment(i).getImageAlpha() == 255 ? 1 : 0;
-		}
-		return lit;
-	}
 }

@@ -43,7 +43,7 @@ public class ControlTest extends AirTest
 		startOn(2, null);
 		phone.click("reduce");
 		assertEquals("21", phone.text(R.id.targetTemp));
-		assertEquals(5, lit());
+		assertEquals(5, phone.lit());
 		assertTrue(Phone.waitFor(() -> "21".equals(attribute(MAIN_BD, "Temp")), 5000));
 		phone.click("increase");
 		phone.click("increase");
@@ -88,7 +88,7 @@ public class ControlTest extends AirTest
 		pool.setAccessible(true);
 		phone.touch(x, y);
 		assertEquals("19", phone.text(R.id.targetTemp));
-		assertEquals(3, lit());
+		assertEquals(3, phone.lit());
 		assertTrue(shadowOf((SoundPool) pool.get(null)).wasResourcePlayed(R.raw.touchsound));
 		assertTrue(Phone.waitFor(() -> "19".equals(attribute(MAIN_BD, "Temp")), 5000));
 	}
