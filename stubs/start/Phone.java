@@ -2,8 +2,9 @@
  * Plays the phone's part around the app under Robolectric, for the start (Start) and the tests:
  * starts the CAE-P daemon stand-in and registers the provider stand-in, opens UHOMEAppActivity,
  * runs the main looper with its clock in step with real time, does what a user does (click,
- * touch, menu, pick, ok, back), reads back what the screen shows, and on stop ends the app's
- * threads and clears its static state so that the next start begins anew.
+ * touch, menu, pick, ok, back), reads back what the screen shows, destroys the app once it has
+ * finished or on stop, as Android does, and on stop clears the static state that only a new
+ * process would clear, so that the next start begins anew.
  */
 package start;
 
@@ -56,6 +57,9 @@ public class Phone
 	public final CaePServer daemon;
 	public ActivityController<UHOMEAppActivity> controller;
 	public UHOMEAppActivity activity;
+	private static Phone opened;
+	/** Real time (System.nanoTime) up to which the main looper's clock has been advanced. */
+	private static long clock;
 
 	/** Starts the daemon stand-in on the given data and registers the provider stand-in. */
 	public Phone(Path data) throws Exception {
@@ -70,22 +74,27 @@ public class Phone
 		}
 		controller = Robolectric.buildActivity(UHOMEAppActivity.class).setup();
 		activity = controller.get();
+		opened = this;
+		clock = System.nanoTime();
 		return activity;
 	}
 
-	/** Runs the main looper for ms of real time, its clock following. */
+	/** Runs the main looper for ms of real time, its clock following all real time since the app opened; destroys the app once it has finished. */
 	public static void pump(long ms) {
 		long end = System.nanoTime() + ms * 1000000L;
-		long last = System.nanoTime();
 		do {
 			try {
 				Thread.sleep(10);
 			} catch (InterruptedException e) {
 				return;
 			}
-			long now = System.nanoTime();
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofNanos(now - last));
-			last = now;
+			// the looper's clock moves in whole milliseconds; the rest waits for the next turn
+			long whole = (System.nanoTime() - clock) / 1000000L;
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(whole));
+			clock += whole * 1000000L;
+			if (opened != null && opened.activity.isFinishing()) {
+				opened.destroy();
+			}
 		} while (System.nanoTime() < end);
 	}
 
@@ -284,7 +293,14 @@ public class Phone
 		return UHOMEAppActivity.subValue(Cae_CmdProcess.deviceId);
 	}
 
-	/** Ends the app's threads and connection, stops the daemon, and clears the app's static state. */
+	/** Takes the app through pause, stop and destroy, as Android does; its onDestroy ends its threads and connection. */
+	private void destroy() {
+		if (!activity.isDestroyed()) {
+			controller.pause().stop().destroy();
+		}
+	}
+
+	/** Destroys the app and waits for its threads to end, stops the daemon, and clears the app's static state. */
 	public void stop() throws Exception {
 		try {
 			end();
@@ -294,21 +310,21 @@ public class Phone
 	}
 
 	private void end() throws Exception {
-		if (activity != null && activity.thread_onCreate != null) {
-			activity.thread_onCreate.join(5000);
-		}
-		Cae_CmdProcess.stopThread();
-		if (UHOMEAppActivity.cae_CmdProcess != null) {
-			UHOMEAppActivity.cae_CmdProcess.join(5000);
-		}
 		if (activity != null) {
+			if (activity.thread_onCreate != null) {
+				activity.thread_onCreate.join(5000);
+			}
+			destroy();
+			activity.thread_onDestroy.join(5000);
 			for (String name : new String[] {"myONThread", "myUI_ControlThread", "reconnect_Thread"}) {
 				Thread t = (Thread) field(UHOMEAppActivity.class, name).get(activity);
 				if (t != null) {
-					field(t.getClass(), "running").setBoolean(t, false);
 					t.join(2000);
 				}
 			}
+		}
+		if (UHOMEAppActivity.cae_CmdProcess != null) {
+			UHOMEAppActivity.cae_CmdProcess.join(5000);
 		}
 		shadowOf(Looper.getMainLooper()).idle();
 		for (CountDownTimer timer : new CountDownTimer[] {UHOMEAppActivity.ctimer, UHOMEAppActivity.receive_timer, UHOMEAppActivity.nocontrol_timer}) {

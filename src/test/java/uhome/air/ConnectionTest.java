@@ -45,6 +45,7 @@ public class ConnectionTest extends AirTest
 		assertTrue(Phone.waitFor(() -> Phone.dialog() != null && Phone.title(Phone.dialog()).equals("设备离线，请检查电源!"), 5000));
 		phone.ok();
 		assertTrue(phone.activity.isFinishing());
+		assertTrue(Phone.waitFor(() -> phone.activity.isDestroyed() && !phone.daemon.isConnected(), 5000));
 	}
 
 	@Test
