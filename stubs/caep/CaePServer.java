@@ -95,6 +95,15 @@ public class CaePServer implements Runnable
 		}
 	}
 
+	/** The connection is reset under the client, as when the daemon dies. */
+	public void reset() throws IOException {
+		Socket c = client;
+		if (c != null) {
+			c.setSoLinger(true, 0);
+			c.close();
+		}
+	}
+
 	public boolean isConnected() {
 		return client != null;
 	}

@@ -69,11 +69,20 @@ public class Phone
 
 	/** Opens the app, on the given screen qualifiers if any. */
 	public UHOMEAppActivity open(String qualifiers) {
+		return open(qualifiers, null);
+	}
+
+	/** Opens the app; dbPath, if given, is the folder where it copies the provider app's package. */
+	public UHOMEAppActivity open(String qualifiers, String dbPath) {
 		if (qualifiers != null) {
 			RuntimeEnvironment.setQualifiers(qualifiers);
 		}
-		controller = Robolectric.buildActivity(UHOMEAppActivity.class).setup();
+		controller = Robolectric.buildActivity(UHOMEAppActivity.class);
 		activity = controller.get();
+		if (dbPath != null) {
+			activity.dbPath = dbPath;
+		}
+		controller.setup();
 		opened = this;
 		clock = System.nanoTime();
 		return activity;

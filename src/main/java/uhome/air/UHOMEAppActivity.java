@@ -300,18 +300,6 @@ public class UHOMEAppActivity extends Activity implements View.OnTouchListener{
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-        while(true){
-        	if(checkDB()){
-        		break;
-        	}else{
-        		installDB(UHOMEAppActivity.this);
-        		try {
-					Thread.sleep(1000);
-				} catch (InterruptedException e2) {
-					e2.printStackTrace();
-				}
-        	}
-        }
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
@@ -389,6 +377,23 @@ public class UHOMEAppActivity extends Activity implements View.OnTouchListener{
 				thread_onCreate = new Thread(new Runnable() {
 					@Override
 					public void run() {
+						// Waits here, off the UI thread, until the provider answers, and starts
+						// its package's copy and install only once.
+						boolean installing = false;
+						while(true){
+							if(checkDB()){
+								break;
+							}else{
+								if(!installing){
+									installing = installDB(UHOMEAppActivity.this);
+								}
+								try {
+									Thread.sleep(1000);
+								} catch (InterruptedException e2) {
+									e2.printStackTrace();
+								}
+							}
+						}
 						if(cae_CmdProcess==null){
 							cae_CmdProcess = new Cae_CmdProcess();
 							cae_CmdProcess.start();
@@ -1711,8 +1716,9 @@ public class UHOMEAppActivity extends Activity implements View.OnTouchListener{
 							if(outFile.exists())
 								continue;
 							InputStream in = context.getResources().getAssets().open(fileName);
+							OutputStream out = null;
 							try {
-								OutputStream out = new FileOutputStream(outFile);
+								out = new FileOutputStream(outFile);
             
 								// Transfer bytes from in to out
 								byte[] buf = new byte[1024];
@@ -1728,6 +1734,10 @@ public class UHOMEAppActivity extends Activity implements View.OnTouchListener{
 								exec("/system/bin/chmod 644 " + dbPath + fileName);
 							} catch(Exception e) {
 								Log.d("testb", "errot info:"+e.getMessage());
+							} finally {
+								in.close();
+								if(out!=null)
+									out.close();
 							}
 						}
 					} catch (FileNotFoundException e) {
@@ -1775,12 +1785,14 @@ public class UHOMEAppActivity extends Activity implements View.OnTouchListener{
                     try {
 						if(!fileIsExists(discoveryPath))
 						{
+	                        InputStream in = null;
+	                        FileOutputStream out = null;
 	                        try
 	                        {
 	                            AssetManager am = UHOMEAppActivity.instance.getResources().getAssets();
 	                            Log.d("hot", "copy file begin");
-	                            InputStream in = am.open("uDiscovery");
-	                            FileOutputStream out = new FileOutputStream(discoveryPath);
+	                            in = am.open("uDiscovery");
+	                            out = new FileOutputStream(discoveryPath);
 	                            byte[] buffer = new byte[4096];
 	                            while(true){
 	                                int read = in.read(buffer);
@@ -1797,6 +1809,13 @@ public class UHOMEAppActivity extends Activity implements View.OnTouchListener{
 	                        	Log.d("air", "instance is " + instance);
 	                        	Log.d("air", "NullPointerException " + e.getMessage());
 	                        }
+	                        finally
+	                        {
+	                            if(out!=null)
+	                                out.close();
+	                            if(in!=null)
+	                                in.close();
+	                        }
 	                    }
                         Runtime rt = Runtime.getRuntime();
                         try
@@ -1807,9 +1826,10 @@ public class UHOMEAppActivity extends Activity implements View.OnTouchListener{
                             Log.d("hot", "chmod 755 end");
                             rt.exec("/system/bin/chmod u+s " + discoveryPath);
                             Log.d("hot", "chmod u+s end");
-                            // This thread blocks while the helper runs, echoing its stderr and
-                            // then its stdout until the process ends.
-                            Process proc = rt.exec(discoveryPath);
+                            // This thread blocks while the helper runs, echoing its output
+                            // until the process ends. stderr is merged into stdout, so that
+                            // neither pipe can fill while the other one is read.
+                            Process proc = new ProcessBuilder(discoveryPath).redirectErrorStream(true).start();
                             flag_uDiscovery = true;
                             InputStream stderr = proc.getErrorStream();
                             InputStreamReader isr = new InputStreamReader(stderr);
@@ -1874,13 +1894,15 @@ public class UHOMEAppActivity extends Activity implements View.OnTouchListener{
 	                try {
 						if(!fileIsExists(caePath))
 						{
+		                    InputStream in = null;
+		                    FileOutputStream out = null;
 		                    try
 		                    {
 		                        AssetManager am = UHOMEAppActivity.instance.getResources().getAssets();
 		
 		                        Log.d("hot", "copy file begin");
-		                        InputStream in = am.open("CAE-P_Server");
-		                        FileOutputStream out = new FileOutputStream(caePath);
+		                        in = am.open("CAE-P_Server");
+		                        out = new FileOutputStream(caePath);
 		
 		                        byte[] buffer = new byte[4096];
 		
@@ -1898,17 +1920,25 @@ public class UHOMEAppActivity extends Activity implements View.OnTouchListener{
 		                    {
 		                    	Log.d("uhomeinfo", "NullPointerException " + e.getMessage());
 		                    }
+		                    finally
+		                    {
+		                        if(out!=null)
+		                            out.close();
+		                        if(in!=null)
+		                            in.close();
+		                    }
 		                }
 	                    Runtime rt = Runtime.getRuntime();
 	                    try
 	                    {
 	                        // Same steps as for uDiscovery: make the file executable and wait,
-	                        // then run it and echo its output until it exits.
+	                        // then run it and echo its output, stderr merged into stdout, until
+	                        // it exits.
 	                        rt.exec("/system/bin/chmod 755 " + caePath).waitFor();
 	                        Log.d("hot", "chmod 755 end");
 	                        rt.exec("/system/bin/chmod u+s " + caePath);
 	                        Log.d("hot", "chmod u+s end");
-	                        Process proc = rt.exec(caePath);
+	                        Process proc = new ProcessBuilder(caePath).redirectErrorStream(true).start();
 	                        flag_CAE_P = true;
 	                        InputStream stderr = proc.getErrorStream();
 	                        InputStreamReader isr = new InputStreamReader(stderr);

@@ -36,6 +36,17 @@ public class ConnectionTest extends AirTest
 	}
 
 	@Test
+	public void resetConnectionIsMadeAgain() throws Exception {
+		startOn(2, null);
+		phone.daemon.reset();
+		Phone.pump(500);
+		assertTrue(Phone.waitFor(() -> phone.daemon.isConnected(), 10000));
+		Phone.pump(1000);
+		phone.click("reduce");
+		assertTrue(Phone.waitFor(() -> "21".equals(attribute(MAIN_BD, "Temp")), 5000));
+	}
+
+	@Test
 	public void offlinePushForTheShownDeviceShowsTheDialog() throws Exception {
 		startOn(2, null);
 		phone.daemon.setOnline(LIVING, false);

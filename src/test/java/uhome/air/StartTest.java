@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -15,10 +16,13 @@ import android.os.Looper;
 import java.time.Duration;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
 
 import start.Phone;
+import uhome.context.provider.UhdbProvider;
 
 public class StartTest extends AirTest
 {
@@ -76,6 +80,32 @@ public class StartTest extends AirTest
 		assertTrue(Phone.waitFor(() -> phone.text(R.id.currentTemp).equals("24"), 20000));
 		String sid = phone.activity.getSharedPreferences("UhomeAirsControl", 0).getString("0007a8100c19", "");
 		assertTrue(phone.daemon.sessions().contains(sid));
+	}
+
+	@Test
+	public void waitsForTheProviderAppWithTheScreenUpAndAsksToInstallItOnce() throws Exception {
+		phone = new Phone(home("main_bd"));
+		UhdbProvider provider = Robolectric.setupContentProvider(UhdbProvider.class, "uhome.uhdb");
+		ShadowContentResolver.registerProviderInternal("uhome.uhdb", null);
+		// installs the provider app after 10 s, should the app wait for it on its screen's thread
+		Thread installer = new Thread(() -> {
+			try {
+				Thread.sleep(10000);
+				ShadowContentResolver.registerProviderInternal("uhome.uhdb", provider);
+			} catch (InterruptedException e) {
+			}
+		});
+		installer.start();
+		phone.open(null, folder.newFolder().getPath() + "/");
+		assertTrue(installer.isAlive());
+		installer.interrupt();
+		assertEquals("正在连接空调，请稍后...", Phone.message(Phone.dialog()));
+		Phone.pump(3000);
+		Intent install = shadowOf(phone.activity).getNextStartedActivity();
+		assertEquals("application/vnd.android.package-archive", install.getType());
+		assertNull(shadowOf(phone.activity).getNextStartedActivity());
+		ShadowContentResolver.registerProviderInternal("uhome.uhdb", provider);
+		assertTrue(Phone.waitFor(() -> phone.text(R.id.currentTemp).equals("24"), 20000));
 	}
 
 	@Test

@@ -213,6 +213,17 @@ public class Cae_CmdProcess extends Thread implements Cae_CommandList
 			catch (IOException e){
 				e.printStackTrace();
 				Log.d("air", "cae_process run has IOException: " + e.getMessage());
+				// 连接被重置等读错误：同读头出错一样等3秒后重连；stopThread关闭连接时不重连
+				if(isRunning){
+					try {
+						Thread.sleep(3000);
+					} catch (InterruptedException e1) {
+						e1.printStackTrace();
+					}
+					newSocket();
+					Log.d("air", "restart search gate_way");
+					sendCmd_CMD_CAE_SCH_GLIST();
+				}
 			} catch (Exception e) {
 				e.printStackTrace();
 				Log.d("air", "cae_process run has Other Exception: " + e.getMessage());
@@ -244,7 +255,8 @@ public class Cae_CmdProcess extends Thread implements Cae_CommandList
 			
 			@Override
 			public void run() {
-				synchronized (socket) {
+				// socket 会被重连换掉，所以锁在不变的类对象上，命令才不会交错写出
+				synchronized (Cae_CmdProcess.class) {
 					try{
 						os.write(cmd,0,cmd.length);
 						os.flush();
@@ -377,7 +389,7 @@ public class Cae_CmdProcess extends Thread implements Cae_CommandList
 	//发送状态更新响应的命令 
 	public void sendCmd_CMD_CAE_RPT_STATUS_ACK()
 	{
-		System.arraycopy(appSIDbuffer, 0, cmdBuffer_CMD_CAE_SET_RPT_COND_CURRENT, 16, appSIDbuffer.length);
+		System.arraycopy(appSIDbuffer, 0, cmdBuffer_CMD_CAE_RPT_STATUS_ACK, 16, appSIDbuffer.length);
 
 		Log.d("air","########sendCmd_CMD_CAE_RPT_STATUS_ACK#######");
 		sendCmdToCae(cmdBuffer_CMD_CAE_RPT_STATUS_ACK);	
@@ -628,9 +640,8 @@ public class Cae_CmdProcess extends Thread implements Cae_CommandList
 		        appsidResult = true;
 			}
 			else{
-				//若返回的appsid为空，则重新注册网关
+				//若返回的appsid为空，返回false，由processCmd重新注册网关
 				Log.d("air", "APPSID is null,try again:sendCmd_CMD_CAE_REG_GATE");
-				sendCmd_CMD_CAE_REG_GATE();
 			}
 		}
 		return appsidResult;
