@@ -426,13 +426,13 @@ public class UHOMEAppActivity extends Activity implements View.OnTouchListener{
 		ProgressDialog pd = new ProgressDialog(this);
 		pd.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		pd.setMessage(mess);
-		// Any key restarts the idle timer. Key code 4 is KEYCODE_BACK, which closes the activity.
+		// Any key restarts the idle timer. KEYCODE_BACK closes the activity.
 		// Returning false leaves normal dialog key handling in place.
 		pd.setOnKeyListener(new DialogInterface.OnKeyListener() {
 			@Override
-			public boolean onKey(DialogInterface arg0, int arg1, KeyEvent arg2) {
+			public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
 				noControlDownTimer_receive();
-				if (arg1==4) {
+				if (keyCode==KeyEvent.KEYCODE_BACK) {
 					UHOMEAppActivity.instance.finish();
 				}
 				return false;
@@ -447,7 +447,7 @@ public class UHOMEAppActivity extends Activity implements View.OnTouchListener{
 	 * stored, and false is returned. Otherwise the string's bytes become appSIDbuffer.
 	 */
 	public static boolean getAppSID_GateID(){
-		SharedPreferences pres = instance.getSharedPreferences("UhomeAirsControl", 0);
+		SharedPreferences pres = instance.getSharedPreferences("UhomeAirsControl", Context.MODE_PRIVATE);
         String appsid_str = pres.getString(UtilMethod.asciiToString(Cae_CmdProcess.gateIdbuffer), "");
         if(appsid_str.equals("")){
         	Log.d("testb", "pre is null");
@@ -731,7 +731,7 @@ public class UHOMEAppActivity extends Activity implements View.OnTouchListener{
 							targetSoundText = (String)textView_TargetTemp.getText();
 							targetTempText = (String)textView_TargetTemp.getText();
 						}else{
-							Toast.makeText(UHOMEAppActivity.this, "已是最低温度！", 0).show();
+							Toast.makeText(UHOMEAppActivity.this, "已是最低温度！", Toast.LENGTH_SHORT).show();
 						}
 					}else{
 						Log.d("testb", "温度返回有误，重新获取。。");
@@ -766,7 +766,7 @@ public class UHOMEAppActivity extends Activity implements View.OnTouchListener{
 							targetSoundText = (String)textView_TargetTemp.getText();
 							targetTempText = (String)textView_TargetTemp.getText();
 						}else{
-							Toast.makeText(UHOMEAppActivity.this, "已是最高温度！", 0).show();
+							Toast.makeText(UHOMEAppActivity.this, "已是最高温度！", Toast.LENGTH_SHORT).show();
 						}
 					}else{
 						Log.d("testb", "温度返回有误，重新获取。。");
@@ -1319,11 +1319,11 @@ public class UHOMEAppActivity extends Activity implements View.OnTouchListener{
 		alert.show();
 		alert.setOnKeyListener(new DialogInterface.OnKeyListener() {
 			@Override
-			public boolean onKey(DialogInterface arg0, int arg1, KeyEvent arg2) {
+			public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
 				noControlDownTimer_receive();
-				// Key code 4 is KEYCODE_BACK. Backing out while the name still reads 空调 closes the
-				// app. Any key restarts the idle timer.
-				if (arg1==4&&tv_name.getText().equals("空调")) {
+				// Backing out while the name still reads 空调 closes the app. Any key restarts the
+				// idle timer.
+				if (keyCode==KeyEvent.KEYCODE_BACK&&tv_name.getText().equals("空调")) {
 					UHOMEAppActivity.instance.finish();
 				}
 				return false;
@@ -1383,9 +1383,9 @@ public class UHOMEAppActivity extends Activity implements View.OnTouchListener{
 		alert.show();
 		alert.setOnKeyListener(new DialogInterface.OnKeyListener() {
 			@Override
-			public boolean onKey(DialogInterface arg0, int arg1, KeyEvent arg2) {
+			public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
 				noControlDownTimer_receive();
-				if (arg1==4&&tv_name.getText().equals("空调")) {
+				if (keyCode==KeyEvent.KEYCODE_BACK&&tv_name.getText().equals("空调")) {
 					UHOMEAppActivity.instance.finish();
 				}
 				return false;
@@ -1466,7 +1466,7 @@ public class UHOMEAppActivity extends Activity implements View.OnTouchListener{
 			item.put(UHomeDeviceAdapter.KEY_CHECK, alist_check.get(i));
 			list.add(item);
 		}
-		listview.setCacheColorHint(0);// 去掉拖动后产生的长条背景
+		listview.setCacheColorHint(Color.TRANSPARENT);// 去掉拖动后产生的长条背景
 		String[] from = new String[] { "name" };
 		int[] to = new int[] { R.id.tv_device_name };
 		adapter = new UHomeDeviceAdapter(this, list,

@@ -412,13 +412,13 @@ public class Cae_CmdProcess extends Thread implements Cae_CommandList
 		}	
 		switch(cmd)	
 		{
-		case 24002:
+		case CMD_CAE_SCH_GLIST_ACK:
 		{
 			boolean result = handle_CMD_CAE_SCH_GLIST_ACK(cmdbuffer);
 			Log.v("air", "processCmd:CMD_CAE_SCH_GLIST_ACK: "+result);
 			break;
 		}
-		case 24004:
+		case CMD_CAE_REG_GATE_ACK:
 		{
 			Log.v("air", "processCmd:CMD_CAE_REG_GATE_ACK");
 			boolean regResult = handle_CMD_CAE_REG_GATE_ACK(cmdbuffer);
@@ -443,7 +443,7 @@ public class Cae_CmdProcess extends Thread implements Cae_CommandList
 			}
 			break;
 		}
-		case 24042:
+		case CMD_CAE_GEN_APPSID_ACK:
 		{
 			Log.v("air", "processCmd:CMD_CAE_GEN_APPSID_ACK");
 			boolean appsidResult = handle_CMD_CAE_GEN_APPSID_ACK(cmdbuffer);
@@ -454,16 +454,16 @@ public class Cae_CmdProcess extends Thread implements Cae_CommandList
 			}
 			break;
 		}
-		case 24010:
+		case CMD_CAE_GET_DLIST_ACK:
 		{
 			Log.v("air", "processCmd:CMD_CAE_GET_DLIST_ACK");
 			boolean dlistResult = handle_CMD_CAE_GET_DLIST_ACK(cmdbuffer);
 			Log.v("air", "CMD_CAE_GET_DLIST result :"+dlistResult); 
 			//如果获取设备列表失败,则不再继续进行, 若获取成功,则去获取设备状态
 			if(dlistResult){
-				UHOMEAppActivity.handler.sendEmptyMessage(7);
-				UHOMEAppActivity.handler.sendEmptyMessage(12);
-				UHOMEAppActivity.handler.sendEmptyMessage(10);
+				UHOMEAppActivity.handler.sendEmptyMessage(UHOMEAppActivity.MSG_GET_DEVICE_ID_FROMDB);
+				UHOMEAppActivity.handler.sendEmptyMessage(UHOMEAppActivity.MSG_STOP_COUNTDOWNTIMER);
+				UHOMEAppActivity.handler.sendEmptyMessage(UHOMEAppActivity.MSG_DISMESS_CONNECTDIALOG);
 				sendCmd_CMD_CAE_GET_STATUS();
 				
 			}
@@ -472,7 +472,7 @@ public class Cae_CmdProcess extends Thread implements Cae_CommandList
 			}
 			break;
 		}
-		case 24012:
+		case CMD_CAE_EXE_OPER_ACK:
 		{
 			Log.v("air", "processCmd:CMD_CAE_EXE_OPER_ACK");
 			int error_no = handle_CMD_CAE_EXE_OPER_ACK(cmdbuffer);
@@ -480,14 +480,14 @@ public class Cae_CmdProcess extends Thread implements Cae_CommandList
 				// 操作失败,显示重试
 				UHOMEAppActivity.msg = null;
 				UHOMEAppActivity.msg = "电器操作失败，请重试！";
-				UHOMEAppActivity.handler.sendEmptyMessage(3);
+				UHOMEAppActivity.handler.sendEmptyMessage(UHOMEAppActivity.MSG_INFO);
 				if(error_no == 20007){
 					sendCmd_CMD_CAE_GEN_APPSID();
 				}
 			}
 			break;
 		}
-		case 24014:
+		case CMD_CAE_GET_STATUS_ACK:
 		{
 			Log.v("air", "processCmd:CMD_CAE_GET_STATUS_ACK");
 			int error_msg = handle_CMD_CAE_GET_STATUS_ACK(cmdbuffer);
@@ -499,24 +499,24 @@ public class Cae_CmdProcess extends Thread implements Cae_CommandList
 					sendCmd_CMD_CAE_GET_STATUS();
 				}
 				else{
-					UHOMEAppActivity.handler.sendEmptyMessage(8);
+					UHOMEAppActivity.handler.sendEmptyMessage(UHOMEAppActivity.MSG_DISMESS_PROGRESSDIALOG);
 				}
 			}
 			else{
 				//获取状态成功，再发送状态更新命令
 				sendCmd_CMD_CAE_SET_RPT_COND();
 				UHOMEAppActivity.msg = null;
-				UHOMEAppActivity.handler.sendEmptyMessage(8);
+				UHOMEAppActivity.handler.sendEmptyMessage(UHOMEAppActivity.MSG_DISMESS_PROGRESSDIALOG);
 				tryTOGetDivice_Count = 0;
 			}
 			break;
 		}
-		case 24018:
+		case CMD_CAE_SET_RPT_COND_ACK:
 		{
 			Log.v("air", "processCmd:CMD_CAE_SET_RPT_COND_ACK");
 			break;
 		}
-		case 24025:
+		case CMD_CAE_RPT_STATUS:
 		{
 			Log.v("air", "processCmd:CMD_CAE_RPT_STATUS");
 			handle_CMD_CAE_RPT_STATUS(cmdbuffer);
@@ -524,13 +524,13 @@ public class Cae_CmdProcess extends Thread implements Cae_CommandList
 		}
 
 		
-		case 24051:
+		case CMD_CAE_CONNECT_STATUS_ACK:
 		{
 			Log.v("air", "processCmd:CMD_CAE_CONNECT_STATUS_ACK");
 			int status = handle_CMD_CAE_CONNECT_STATUS_ACK(cmdbuffer);
 			if(status==0){
 				UHOMEAppActivity.cae_IsConnect = false;
-				UHOMEAppActivity.handler.sendEmptyMessage(9);
+				UHOMEAppActivity.handler.sendEmptyMessage(UHOMEAppActivity.MSG_SHOW_CONNECTDIALOG);
 				sendCmd_CMD_CAE_SCH_GLIST();
 			}
 			else if (status==1) {
@@ -538,7 +538,7 @@ public class Cae_CmdProcess extends Thread implements Cae_CommandList
 			}
 			break;
 		}
-		case 24045:
+		case CMD_CAE_PUSH_GLIST:
 		{
 			Log.v("air", "processCmd:CMD_CAE_PUSH_GLIST");
 			boolean found = handle_CMD_CAE_PUSH_GLIST(cmdbuffer);
@@ -555,13 +555,13 @@ public class Cae_CmdProcess extends Thread implements Cae_CommandList
 			}
 			break;
 		}
-		case 24046:
+		case CMD_CAE_PUSH_DEV_STATUS:
 		{
 			Log.d("air","CAE主动汇报信息家电的状态变化");
 			handle_CMD_CAE_PUSH_DEV_STATUS(cmdbuffer);
 			break;
 		}
-		case 24047:
+		case CMD_CAE_ERR_CMD_ACK:
 		{
 			Log.v("air", "processCmd:CMD_CAE_ERR_CMD_ACK");//错误命令
 			break;
@@ -742,20 +742,20 @@ public class Cae_CmdProcess extends Thread implements Cae_CommandList
 	        		if(value.length() > 0){
 	        			UHOMEAppActivity.status_TurnOn_OFF = value;
 	        			if(value.equals("On") || value.equals("Off")){
-	        				UHOMEAppActivity.handler.sendEmptyMessage(4);
+	        				UHOMEAppActivity.handler.sendEmptyMessage(UHOMEAppActivity.MSG_UPDATE_STATUS_TURNONOFF);
 	        			}
 	        		}
 	        	}
 	        	else if(name.equals("Temp")){
 	        		if(value.length() > 0){
 	        			UHOMEAppActivity.status_Temp = value;
-	        			UHOMEAppActivity.handler.sendEmptyMessage(5);
+	        			UHOMEAppActivity.handler.sendEmptyMessage(UHOMEAppActivity.MSG_UPDATE_STATUS_TEMP);
 	        		}
 	        	}	
 	        	else if(name.equals("CurrentTmp")){
 	        		if(value.length() > 0){
 	        			UHOMEAppActivity.status_CurrentTmp = value;
-	        			UHOMEAppActivity.handler.sendEmptyMessage(6);
+	        			UHOMEAppActivity.handler.sendEmptyMessage(UHOMEAppActivity.MSG_UPDATE_STATUS_CURRENT_TEMP);
 	        		}
 	        	}
 	        	else if(name.equals("Mode")){
@@ -803,17 +803,17 @@ public class Cae_CmdProcess extends Thread implements Cae_CommandList
             
             if(attriName.equals("TurnO/F")){
             	UHOMEAppActivity.status_TurnOn_OFF = attriValue;
-            	UHOMEAppActivity.handler.sendEmptyMessage(4);
+            	UHOMEAppActivity.handler.sendEmptyMessage(UHOMEAppActivity.MSG_UPDATE_STATUS_TURNONOFF);
             }
             
             if(attriName.equals("CurrentTmp")){
             	UHOMEAppActivity.status_CurrentTmp = attriValue;
-            	UHOMEAppActivity.handler.sendEmptyMessage(6);
+            	UHOMEAppActivity.handler.sendEmptyMessage(UHOMEAppActivity.MSG_UPDATE_STATUS_CURRENT_TEMP);
             }
             
             if(attriName.equals("Temp")){
             	UHOMEAppActivity.status_Temp = attriValue;
-            	UHOMEAppActivity.handler.sendEmptyMessage(5);
+            	UHOMEAppActivity.handler.sendEmptyMessage(UHOMEAppActivity.MSG_UPDATE_STATUS_TEMP);
             }
             
             if(attriName.equals("Mode")){
@@ -837,7 +837,7 @@ public class Cae_CmdProcess extends Thread implements Cae_CommandList
 				if(UtilMethod.subValue(deviceId).equals(UtilMethod.subValue(Id))){
 					if(sta==0){
 						Log.d("air", "设备离线");
-						UHOMEAppActivity.handler.sendEmptyMessage(16);
+						UHOMEAppActivity.handler.sendEmptyMessage(UHOMEAppActivity.OFF_LINE);
 					}
 				}
 			}
