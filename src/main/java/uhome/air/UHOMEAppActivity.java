@@ -145,7 +145,6 @@ public class UHOMEAppActivity extends Activity implements View.OnTouchListener{
 		public void handleMessage(Message msg){
     		super.handleMessage(msg);
 			switch(msg.what){
-			//MSG_TURN_ON
 			case MSG_TURN_ON:
 				// Turning on also forces Auto mode unless the last reported mode is already Auto.
 				cae_CmdProcess.sendCmd_CMD_CAE_EXE_OPER(Cae_CommandList.ATTR_NAME_TurnOn_OFF, Cae_CommandList.ATTR_ARG_TurnOn);
@@ -153,11 +152,9 @@ public class UHOMEAppActivity extends Activity implements View.OnTouchListener{
 					cae_CmdProcess.sendCmd_CMD_CAE_EXE_OPER(Cae_CommandList.ATTR_NAME_Mode, Cae_CommandList.ATTR_ARG_Auto);
 				}
 				break;
-            //MSG_TURN_OFF
 			case MSG_TURN_OFF:
 				cae_CmdProcess.sendCmd_CMD_CAE_EXE_OPER(Cae_CommandList.ATTR_NAME_TurnOn_OFF, Cae_CommandList.ATTR_ARG_TurnOFF);
 				break;
-			//MSG_CONTROL_TEMP
 			case MSG_CONTROL_TEMP:
                 try {
                 	// Sends whatever the target field shows at the moment.
@@ -167,11 +164,9 @@ public class UHOMEAppActivity extends Activity implements View.OnTouchListener{
                    e1.printStackTrace();
                 }
 				break;
-            //MSG_INFO
 			case MSG_INFO:
 				Toast.makeText(instance,UHOMEAppActivity.msg,Toast.LENGTH_SHORT).show();
 				break;
-			//MSG_UPDATE_STATUS_TURNONOFF
 			case MSG_UPDATE_STATUS_TURNONOFF:
 				// cae_toUpdate is false while receive_timer runs, which lasts 8 s after a local
 				// change. During that time, status pushed from the device is ignored, so a value
@@ -202,7 +197,6 @@ public class UHOMEAppActivity extends Activity implements View.OnTouchListener{
 					}
 				}
 				break;
-			//MSG_UPDATE_STATUS_TEMP
 			case MSG_UPDATE_STATUS_TEMP:
 				if(cae_toUpdate){
 					textView_TargetTemp.setText(status_Temp);
@@ -217,27 +211,22 @@ public class UHOMEAppActivity extends Activity implements View.OnTouchListener{
 					}
 				}
 				break;
-			//MSG_UPDATE_STATUS_CURRENT_TEMP
 			case MSG_UPDATE_STATUS_CURRENT_TEMP:
 				instance.textView_CurrentTemp.setText(status_CurrentTmp);
 				break;
-			//MSG_GET_DEVICE_ID_FROMDB
 			case MSG_GET_DEVICE_ID_FROMDB:
 				instance.getDeviceIdFromDB();
 				Log.d("testb", "MSG_GET_DEVICE_ID_FROMDB");
 				break;
-			//MSG_DISMESS_PROGRESSDIALOG
 			case MSG_DISMESS_PROGRESSDIALOG:
 				pd.dismiss();
 				// Reconnect checks only begin after the first connection has finished.
 				start_check_reconnect = true;
 				break;
-			//MSG_SHOW_CONNECTDIALOG
 			case MSG_SHOW_CONNECTDIALOG:
 				pd_connect.show();
 				pd_connect.setMessage("正在重连，请稍后...");
 				break;
-			//MSG_DISMESS_CONNECTDIALOG
 			case MSG_DISMESS_CONNECTDIALOG:
 				pd_connect.dismiss();
 				break;
