@@ -204,7 +204,7 @@ public class UHOMEAppActivity extends Activity implements View.OnTouchListener{
 						// Maps a reported temperature onto the segment bar: "25" gives 25 - 16 =
 						// 9. Only 16 to 30 keep the index inside shiftCondition's 0..14 range.
 						// Only a non-numeric value is caught here.
-						int index = (Integer.valueOf(status_Temp).intValue())-16;
+						int index = Integer.parseInt(status_Temp)-16;
 						instance.shiftCondition(index);
 					} catch (NumberFormatException e) {
 						e.printStackTrace();
@@ -259,8 +259,7 @@ public class UHOMEAppActivity extends Activity implements View.OnTouchListener{
 				Toast.makeText(instance,"网络异常，服务停止，请重启程序！",Toast.LENGTH_LONG).show();
 				break;
 			case OFF_LINE:
-				String message = "设备离线，请检查电源!";
-				showStateDialog(message);
+				showStateDialog("设备离线，请检查电源!");
 				break;
 			}
 		};
@@ -747,8 +746,7 @@ public class UHOMEAppActivity extends Activity implements View.OnTouchListener{
 								textView_TargetTemp.setText(temp);
 								shiftCondition(tempi-16);
 							}else{
-								String temp1 = Integer.toString(tempi);
-								textView_TargetTemp.setText(temp1);
+								textView_TargetTemp.setText(Integer.toString(tempi));
 							}
 							myUI_ControlThread.setClickState(1);
 							startCountDownTimer_receive();
@@ -814,12 +812,12 @@ public class UHOMEAppActivity extends Activity implements View.OnTouchListener{
 			int x = (int) event.getX();
 			int y = (int) event.getY();
 			showTargetTempWithTouch(x,y);
-			if(!targetSoundText.equals((String)textView_TargetTemp.getText())){
+			if(!targetSoundText.equals(textView_TargetTemp.getText())){
 				SoundManager.playSound(2, 1);
 				targetSoundText = (String)textView_TargetTemp.getText();
 			}
 			if(event.getAction()==MotionEvent.ACTION_UP){
-				if(!targetTempText.equals((String)textView_TargetTemp.getText())){
+				if(!targetTempText.equals(textView_TargetTemp.getText())){
 					targetTempText = (String)textView_TargetTemp.getText();
 					myUI_ControlThread.setClickState(1);
 					startCountDownTimer_receive();
@@ -1330,7 +1328,7 @@ public class UHOMEAppActivity extends Activity implements View.OnTouchListener{
 			// getId is read after addView because RadioGroup gives a child that has no id a
 			// generated one when it is added. alist_childid stays index-aligned with alist_text.
 			alist_childid.add(rb.getId());
-			if(alist_text.get(i).equals((String)tv_name.getText())){
+			if(alist_text.get(i).equals(tv_name.getText())){
 				rb.setChecked(true);
 			}
 			// Tapping any entry closes the dialog, and the group's check-change listener then does
@@ -1397,11 +1395,9 @@ public class UHOMEAppActivity extends Activity implements View.OnTouchListener{
 							// updates the provider.
 							for (int i = 0; i < adapter.getCount(); i++) {
 								if (UHomeDeviceAdapter.Check_map.get(i)) {
-									String name = alist_text.get(i);
-									updateState(name, "1");
+									updateState(alist_text.get(i), "1");
 								} else {
-									String name = alist_text.get(i);
-									updateState(name, "0");
+									updateState(alist_text.get(i), "0");
 								}
 							}
 							if(tv_name.getText().equals("空调")){
@@ -1659,7 +1655,7 @@ public class UHOMEAppActivity extends Activity implements View.OnTouchListener{
     	PackageManager packageManager = getPackageManager();
         List<PackageInfo> packageInfoList = packageManager.getInstalledPackages(PackageManager.GET_ACTIVITIES);
         for(int i=0;i<packageInfoList.size();i++){
-        	if(packageInfoList.get(i).packageName.toString().equals(db_package_name)){
+        	if(packageInfoList.get(i).packageName.equals(db_package_name)){
         		Log.d("testa", "db was installed");
         		return false;
         	}
@@ -2023,8 +2019,7 @@ public class UHOMEAppActivity extends Activity implements View.OnTouchListener{
 		WifiManager wifi = (WifiManager) instance.getSystemService(Context.WIFI_SERVICE);
 		WifiInfo info = wifi.getConnectionInfo();
 		// The colon-separated MAC text becomes 12 ASCII bytes with the colons removed.
-		byte[] mac = info.getMacAddress().replace(":", "").getBytes();
-	    return mac;  
+	    return info.getMacAddress().replace(":", "").getBytes();
 	}
 	
 	/**

@@ -478,7 +478,6 @@ public class Cae_CmdProcess extends Thread implements Cae_CommandList
 			int error_no = handle_CMD_CAE_EXE_OPER_ACK(cmdbuffer);
 			if(error_no != 0){
 				// 操作失败,显示重试
-				UHOMEAppActivity.msg = null;
 				UHOMEAppActivity.msg = "电器操作失败，请重试！";
 				UHOMEAppActivity.handler.sendEmptyMessage(UHOMEAppActivity.MSG_INFO);
 				if(error_no == 20007){
@@ -688,9 +687,9 @@ public class Cae_CmdProcess extends Thread implements Cae_CommandList
 					room_name.add(room_name_s);
 					//传值给DB
 					if(dev_state_i == 1){
-						insert_onlineDevice(dev_id_b, dev_name_b, ""+String.valueOf(dev_typeid.get(i)), room_name.get(i), "1", "0");
+						insert_onlineDevice(dev_id_b, dev_name_b, String.valueOf(dev_typeid.get(i)), room_name.get(i), "1", "0");
 					}										
-					Log.d("air", "设备ID：" + dev_id.get(i) + " 设备状态：" + String.valueOf(dev_state.get(i)) + " 设备昵称：" + dev_name.get(i) + " 设备类型：" + String.valueOf(dev_typeid.get(i)) + " 房间名称：" + room_name.get(i));						
+					Log.d("air", "设备ID：" + dev_id.get(i) + " 设备状态：" + dev_state.get(i) + " 设备昵称：" + dev_name.get(i) + " 设备类型：" + dev_typeid.get(i) + " 房间名称：" + room_name.get(i));						
 		    	}
 		    	delete_onlineDevice(dev_id_list_b);
 		    	result = true;
@@ -923,7 +922,6 @@ public class Cae_CmdProcess extends Thread implements Cae_CommandList
 	private void insertAppSID_GateID(String appsid_str){
 		SharedPreferences pres = UHOMEAppActivity.instance.getSharedPreferences("UhomeAirsControl", Context.MODE_PRIVATE);
 		//保存网关与appSid的对应关系，并记下旧的appSid
-		UHOMEAppActivity.appSID_back = new byte[32];
 		UHOMEAppActivity.appSID_back = pres.getString(UtilMethod.asciiToString(gateIdbuffer), "").getBytes();
 		SharedPreferences.Editor ed = pres.edit();
 		ed.remove(UtilMethod.asciiToString(gateIdbuffer));

@@ -35,7 +35,7 @@ public class UHomeDeviceAdapter extends SimpleAdapter
 		super(context, data, resource, from, to);
 		// Check_map and itemsList are static, so each new adapter replaces them for every
 		// instance. Every position starts unchecked.
-		this.Check_map = new HashMap<Integer, Boolean>();
+		Check_map = new HashMap<Integer, Boolean>();
 		this.mInflater = LayoutInflater.from(context);
 		UHomeDeviceAdapter.itemsList = data;
 		
