@@ -78,7 +78,7 @@ public class UHOMEAppActivity extends Activity implements View.OnTouchListener{
 	private View.OnClickListener reduce_listener = null;
 	private View.OnClickListener increase_listener = null;
 	private View.OnClickListener changedevice_listener = null;
-	private boolean flag = false;
+	private boolean isOn = false;
 	public static String msg;
 	public static String gate = null;
     private static Uri caeUri= Uri.parse("content://uhome.uhdb/cae");
@@ -174,9 +174,9 @@ public class UHOMEAppActivity extends Activity implements View.OnTouchListener{
 				if(cae_toUpdate){
 					// Any status other than "On" or "Off" leaves the button and text alone but
 					// disables the temperature buttons. The "On" and "Off" branches must stay in
-					// step with on_off_listener, because flag decides what the next click does.
+					// step with on_off_listener, because isOn decides what the next click does.
 					if(status_TurnOn_OFF.equals("On")){
-						instance.flag=true;
+						instance.isOn=true;
 				  	    instance.btn_on_off.setBackgroundResource(R.drawable.open_button);
 					    instance.imageView_Close_Air_Bg.setVisibility(View.INVISIBLE);
 					    instance.textView_Boot.setText("运行中  ");
@@ -184,7 +184,7 @@ public class UHOMEAppActivity extends Activity implements View.OnTouchListener{
 					    instance.btn_reduce.setEnabled(true);
 					    instance.btn_increase.setEnabled(true);
 					}else if(status_TurnOn_OFF.equals("Off")){
-						instance.flag=false;
+						instance.isOn=false;
 						instance.btn_on_off.setBackgroundResource(R.drawable.closed_button);
 					    instance.imageView_Close_Air_Bg.setVisibility(View.VISIBLE);
 					    instance.textView_Boot.setText("开机  ");
@@ -674,8 +674,8 @@ public class UHOMEAppActivity extends Activity implements View.OnTouchListener{
 		// meantime.
 		on_off_listener = new View.OnClickListener() {
             public void onClick(View v) {
-            	if(!flag){
-            		flag = true;
+            	if(!isOn){
+            		isOn = true;
 				    btn_on_off.setBackgroundResource(R.drawable.open_button);
 				    imageView_Close_Air_Bg.setVisibility(View.INVISIBLE);
 				    textView_Boot.setText("运行中  ");
@@ -683,7 +683,7 @@ public class UHOMEAppActivity extends Activity implements View.OnTouchListener{
 				    btn_reduce.setEnabled(true);
 				    btn_increase.setEnabled(true);
             	}else{
-            		flag = false;
+            		isOn = false;
 				    btn_on_off.setBackgroundResource(R.drawable.closed_button);
 				    imageView_Close_Air_Bg.setVisibility(View.VISIBLE);
 				    textView_Boot.setText("开机  ");
@@ -701,7 +701,7 @@ public class UHOMEAppActivity extends Activity implements View.OnTouchListener{
 			@Override
 			public void onClick(View arg0) {
 				noControlDownTimer_receive();
-				if(flag){
+				if(isOn){
 					String temp = (String)textView_TargetTemp.getText();
 					if(!temp.equals("")){
 						int tempi = Integer.parseInt(temp);
@@ -734,7 +734,7 @@ public class UHOMEAppActivity extends Activity implements View.OnTouchListener{
 			@Override
 			public void onClick(View arg0) {
 				noControlDownTimer_receive();
-				if(flag){
+				if(isOn){
 					String temp = (String)textView_TargetTemp.getText();
 					if(!temp.equals("")){
 						int tempi = Integer.parseInt(temp);
@@ -808,7 +808,7 @@ public class UHOMEAppActivity extends Activity implements View.OnTouchListener{
 	 */
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
-		if(flag){
+		if(isOn){
 			int x = (int) event.getX();
 			int y = (int) event.getY();
 			showTargetTempWithTouch(x,y);
@@ -855,7 +855,7 @@ public class UHOMEAppActivity extends Activity implements View.OnTouchListener{
 				// When turning on, Auto mode is also requested unless the last reported mode is
 				// already Auto. This matches MSG_TURN_ON.
 				if(((clickState==2)&&(end_time-start_time>500))){
-					if(!flag){
+					if(!isOn){
 						cae_CmdProcess.sendCmd_CMD_CAE_EXE_OPER(Cae_CommandList.ATTR_NAME_TurnOn_OFF, Cae_CommandList.ATTR_ARG_TurnOFF);
 					}else {
 						cae_CmdProcess.sendCmd_CMD_CAE_EXE_OPER(Cae_CommandList.ATTR_NAME_TurnOn_OFF, Cae_CommandList.ATTR_ARG_TurnOn);

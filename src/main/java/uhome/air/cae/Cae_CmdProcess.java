@@ -315,8 +315,8 @@ public class Cae_CmdProcess extends Thread implements Cae_CommandList
 	//向CAE发送空调控制命令
 	public void sendCmd_CMD_CAE_EXE_OPER(byte[] Attr_Name, byte[] Attr_Arg)	
 	{
-		byte[] tb = new byte[288];
-		System.arraycopy(tb, 0, cmdBuffer_CAE_EXE_OPER, cmdBuffer_CAE_EXE_OPER.length-32-256, tb.length);
+		byte[] zeros = new byte[288];
+		System.arraycopy(zeros, 0, cmdBuffer_CAE_EXE_OPER, cmdBuffer_CAE_EXE_OPER.length-32-256, zeros.length);
 		
 		byte[] tmpbyte = UtilMethod.updateArray(cmdBuffer_CAE_EXE_OPER, appSIDbuffer, 16);
 		
@@ -723,17 +723,17 @@ public class Cae_CmdProcess extends Thread implements Cae_CommandList
 	    	int deviceNum = UtilMethod.bytesToInt(cmdBuffer, 84);
 	    	Log.e("air", "get status deviceNum:" + deviceNum);
 	    
-	        int flag = 88;
+	        int offset = 88;
 	        byte[] nameByte = new byte[32];
 	        byte[] valueByte = new byte[32];
 	        String name;
 	        String value;
 	        for(int i = 0;i < deviceNum;i++){
 	        	HashMap<String, String> map = new HashMap<String, String>();
-	        	System.arraycopy(cmdBuffer, flag, nameByte, 0, nameByte.length);
-	        	flag += 32;
-	        	System.arraycopy(cmdBuffer, flag, valueByte, 0, valueByte.length);
-	        	flag += 32;
+	        	System.arraycopy(cmdBuffer, offset, nameByte, 0, nameByte.length);
+	        	offset += 32;
+	        	System.arraycopy(cmdBuffer, offset, valueByte, 0, valueByte.length);
+	        	offset += 32;
 
 	        	name = UtilMethod.asciiToString(nameByte);
 	        	value = UtilMethod.asciiToString(valueByte);
