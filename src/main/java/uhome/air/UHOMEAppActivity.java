@@ -1734,7 +1734,7 @@ public class UHOMEAppActivity extends Activity implements View.OnTouchListener{
 				Log.d("testb", "Intent run");
 				String str_db = "UhomeContextProvider.apk";
 				String fileName = dbPath + str_db;
-				Intent intent= new Intent( "android.intent.action.VIEW"); 
+				Intent intent= new Intent(Intent.ACTION_VIEW);
 				// NEW_TASK lets the installer start from any Context passed in. The installer is
 				// launched even when the file already existed.
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
