@@ -238,9 +238,8 @@ public class UHOMEAppActivity extends Activity implements View.OnTouchListener{
 				break;
 			case MSG_SELECT:
 				// changeAction must come first. It sets action "1" on the chosen row, which is
-				// what readAction in getDeviceIdFromDB looks for. The type "11" has to equal
-				// DEVICE_TYPE_AIR.
-				changeAction(temp_name,"1","空调","11");
+				// what readAction in getDeviceIdFromDB looks for.
+				changeAction(temp_name,"1","空调",instance.DEVICE_TYPE_AIR);
 				instance.getDeviceIdFromDB();
 				Log.d("testb", "MSG_SELECT");
 				break;
