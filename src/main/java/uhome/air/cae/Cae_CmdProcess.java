@@ -215,30 +215,28 @@ public class Cae_CmdProcess extends Thread implements Cae_CommandList
 				Log.d("air", "cae_process run has IOException: " + e.getMessage());
 				// 连接被重置等读错误：同读头出错一样等3秒后重连；stopThread关闭连接时不重连
 				if(isRunning){
-					try {
-						Thread.sleep(3000);
-					} catch (InterruptedException e1) {
-						e1.printStackTrace();
-					}
-					newSocket();
-					Log.d("air", "restart search gate_way");
-					sendCmd_CMD_CAE_SCH_GLIST();
+					reconnect();
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
 				Log.d("air", "cae_process run has Other Exception: " + e.getMessage());
 				Log.e("air", "###########read body error.");
-				try {
-					Thread.sleep(3000);
-				} catch (InterruptedException e1) {
-					e1.printStackTrace();
-				}
-				newSocket();
-				Log.d("air", "restart search gate_way");
-				sendCmd_CMD_CAE_SCH_GLIST();
+				reconnect();
 			}
 		}
 		Log.e("air", "空调控制cae线程运行结束.....");
+	}
+	
+	//等3秒后重连，再搜索网关
+	private void reconnect(){
+		try {
+			Thread.sleep(3000);
+		} catch (InterruptedException e1) {
+			e1.printStackTrace();
+		}
+		newSocket();
+		Log.d("air", "restart search gate_way");
+		sendCmd_CMD_CAE_SCH_GLIST();
 	}
 	
 	public void setCurrentTemp()
